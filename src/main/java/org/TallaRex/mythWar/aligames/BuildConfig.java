@@ -1,0 +1,8 @@
+package org.TallaRex.mythWar.aligames;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

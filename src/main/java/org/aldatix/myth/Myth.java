@@ -219,17 +219,15 @@ public class Myth extends Cocos2dxActivity {
     }
     
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) { 
-        boolean bl = false;
-
+    public boolean onKeyDown(int keyCode, KeyEvent event) { 
         // Back key pressed (not a repeat): ask to exit
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {          
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {          
           // Only the first back event is consumed; repeats from a held key are ignored, so the
           // exit prompt shows once.
           dialog();
-          bl = true;
+          return true;
         }
-        return bl;
+        return false;
       }  
     
 

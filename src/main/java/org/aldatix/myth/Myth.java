@@ -76,7 +76,7 @@ public class Myth extends Cocos2dxActivity {
 			UCGameSDK.setGameActivity(this);
 		}
       
-		loadingView = (View)inflater.inflate(R.layout.zf_splash, null);
+		loadingView = inflater.inflate(R.layout.zf_splash, null);
 		loadingView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));      
 		m_webLayout.addView(loadingView);
 		// The splash stays for 2000 ms, then delayedCall removes it and starts login.
@@ -135,7 +135,7 @@ public class Myth extends Cocos2dxActivity {
 				linearParams.width = m_webLayout.getWidth();
 				// The height leaves room for the top margin, so the view ends at the layout's
 				// bottom edge.
-				linearParams.height = m_webLayout.getHeight() - (int)(linearParams.topMargin);
+				linearParams.height = m_webLayout.getHeight() - linearParams.topMargin;
 				m_webView.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 				
 				m_webView.getSettings().setJavaScriptEnabled(true);

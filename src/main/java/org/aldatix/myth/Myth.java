@@ -139,7 +139,7 @@ public class Myth extends Cocos2dxActivity {
 				m_webView.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 				
 				m_webView.getSettings().setJavaScriptEnabled(true);
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 m_webView.getSettings().setAppCacheEnabled(false);
                 m_webView.getSettings().setSupportZoom(true);  // 设置是否支持缩放
@@ -169,9 +169,8 @@ public class Myth extends Cocos2dxActivity {
 		this.runOnUiThread(new Runnable() {	
 				public void run() {
 					Intent intent= new Intent();
-	                intent.setAction("android.intent.action.VIEW");
-	                Uri content_url = Uri.parse(url);
-	                intent.setData(content_url);
+	                intent.setAction(Intent.ACTION_VIEW);
+	                intent.setData(Uri.parse(url));
 	                startActivity(intent);
 				}
 		  });

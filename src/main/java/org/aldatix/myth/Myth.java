@@ -124,14 +124,14 @@ public class Myth extends Cocos2dxActivity {
 				// 44 pixels on a 320x480 screen, scaled by the smaller axis factor
 				float sx = w / 320.0f;
 				float sy = h / 480.0f;
-				float t = 44.0f *sy;
-				float t1 = 44.0f *sx;
+				float topMargin = 44.0f *sy;
+				float topMarginByWidth = 44.0f *sx;
 				// Example: on 720x1280, sx = 2.25 and sy ≈ 2.67, so the margin is min(117.3, 99) =
 				// 99 pixels.
-				if(t> t1){
-					t = t1;
+				if(topMargin> topMarginByWidth){
+					topMargin = topMarginByWidth;
 				}
-				linearParams.topMargin = (int)(t);
+				linearParams.topMargin = (int)(topMargin);
 				linearParams.width = m_webLayout.getWidth();
 				// The height leaves room for the top margin, so the view ends at the layout's
 				// bottom edge.

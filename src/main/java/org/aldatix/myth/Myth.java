@@ -43,7 +43,7 @@ public class Myth extends Cocos2dxActivity {
 	private boolean isAppForeground = true;
 	public static  Myth myth;   
 	
-	static final Boolean IS_PLATFORN_uc = true;
+	static final Boolean IS_PLATFORM_UC = true;
 	
     
     static {
@@ -71,7 +71,7 @@ public class Myth extends Cocos2dxActivity {
       LayoutInflater inflater = LayoutInflater.from(this);      
      
 	
-		if(IS_PLATFORN_uc)
+		if(IS_PLATFORM_UC)
 		{
 			UCGameSDK.setGameActivity(this);
 		}
@@ -190,7 +190,7 @@ public class Myth extends Cocos2dxActivity {
     protected void dialog() 
     {
     	// On the UC build, native code handles exit; otherwise a confirm dialog kills the process.
-    	if(IS_PLATFORN_uc)
+    	if(IS_PLATFORM_UC)
       	{
       	    	androidUcExitGame();
       	}
@@ -244,7 +244,7 @@ public class Myth extends Cocos2dxActivity {
 	
     @Override  
     protected void onDestroy() {  
-    	if(IS_PLATFORN_uc)
+    	if(IS_PLATFORM_UC)
     	{
     		System.out.println("============onDestroy=============");
     	}
@@ -319,7 +319,7 @@ public class Myth extends Cocos2dxActivity {
    	        isAppForeground = true;  
    	    }  
    	    
-		if(IS_PLATFORN_uc)
+		if(IS_PLATFORM_UC)
 		{
 			UCGameSDK.setGameActivity(this);
 		}
